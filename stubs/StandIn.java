@@ -56,6 +56,7 @@ public class StandIn {
 				String user = tokens.get(query.getOrDefault("token", ""));
 				if (user == null) {
 					connection.close(1008, "unknown token");
+					return;
 				}
 				connection.setAttachment(new String[] { user, query.getOrDefault("room", user) });
 			}
@@ -64,7 +65,8 @@ public class StandIn {
 				try {
 					JSONObject frame = new JSONObject(text).put("from", ((String[]) connection.getAttachment())[0]);
 					for (WebSocket other : getConnections()) {
-						if (other.getAttachment() != null && frame.getString("to").equals(((String[]) other.getAttachment())[1])) {
+						String[] who = other.getAttachment();
+						if (who != null && other.isOpen() && frame.getString("to").equals(who[1])) {
 							other.send(frame.toString());
 						}
 					}

@@ -15,13 +15,13 @@ public class ProfileUpdateActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_profile_update);
 		EditText bioEditText = (EditText) findViewById(R.id.editTextBio);
 		EditText descriptionEditText = (EditText) findViewById(R.id.editTextDescription);
-		SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		APIHelper.showProfile(this, mSharedPreferences.getString("username", ""), (ImageView) findViewById(R.id.imageView),
+		APIHelper.showProfile(this, preferences.getString("username", ""), (ImageView) findViewById(R.id.imageView),
 				(TextView) findViewById(R.id.textViewUsername), bioEditText, descriptionEditText);
 
 		findViewById(R.id.buttonSave).setOnClickListener(v -> APIHelper.send(this, SimpleConstants.SIMPLE_API_PROFILE_UPDATE, "Profile updated",
-				"token", mSharedPreferences.getString("simple_token", ""),
+				"token", preferences.getString("simple_token", ""),
 				"bio", bioEditText.getText().toString(),
 				"description", descriptionEditText.getText().toString()));
 	}
