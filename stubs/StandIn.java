@@ -1,4 +1,4 @@
-/* Stand-in for the app's servers on this machine: the API (port 8081), the image host (HTTPS, 443) and the chat (80). */
+/* Stand-in for the app's servers on this machine, over TLS: the API (8081), the image host and the chat (443). */
 package stubs;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -7,13 +7,13 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
 import java.nio.file.*;
-import java.security.KeyStore;
+import java.security.*;
 import java.util.*;
 import java.util.concurrent.*;
 import javax.net.ssl.*;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
+import org.java_websocket.server.*;
 import org.json.*;
 
 public class StandIn {
@@ -32,24 +32,26 @@ public class StandIn {
 			tokens.put(f[1], f[0]);
 			users.put(f[0], new String[] { f[2], f[3] });
 		}
-		HttpServer api = HttpServer.create(new InetSocketAddress(8081), 0);
-		api.createContext("/api/1/simple_military/", StandIn::api);
-		api.start();
-
 		char[] password = "changeit".toCharArray();
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		keyStore.load(new FileInputStream("stubs/images.p12"), password);
+		keyStore.load(new FileInputStream("stubs/tls.p12"), password);
 		KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
 		keys.init(keyStore, password);
 		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
 		ssl.init(keys.getKeyManagers(), null, null);
 		ssl.createSSLEngine();
-		HttpsServer images = HttpsServer.create(new InetSocketAddress(443), 0);
-		images.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		HttpsConfigurator tls = new HttpsConfigurator(ssl);
+		HttpsServer api = HttpsServer.create(new InetSocketAddress(8081), 0);
+		api.setHttpsConfigurator(tls);
+		api.createContext("/api/1/simple_military/", StandIn::api);
+		api.start();
+
+		HttpsServer images = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		images.setHttpsConfigurator(tls);
 		images.createContext("/apps/simple_military/images/", StandIn::image);
 		images.start();
 
-		chat = new WebSocketServer(new InetSocketAddress(80)) {
+		chat = new WebSocketServer(new InetSocketAddress("127.0.0.2", 443)) {
 			/** A connection with a room is addressed by the room, else by its user. */
 			public void onOpen(WebSocket connection, ClientHandshake handshake) {
 				Map<String, String> query = parse(URI.create(handshake.getResourceDescriptor()).getRawQuery());
@@ -86,6 +88,7 @@ public class StandIn {
 			}
 		};
 		chat.setReuseAddr(true);
+		chat.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(ssl));
 		chat.start();
 	}
 

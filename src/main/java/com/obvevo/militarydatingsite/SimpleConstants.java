@@ -2,15 +2,15 @@ package com.obvevo.militarydatingsite;
 
 public class SimpleConstants {
 
-	public static final String MELON_URL = "http://chat.example";
+	public static final String MELON_URL = "https://chat.example";
 
-	public static final String MELON_WS_URL = "ws://chat.example/chatsocket";
+	public static final String MELON_WS_URL = "wss://chat.example/chatsocket";
 
 	
 	public static final String CAYIR_ROOM = "simple_military.g";
 	public static final String CAYIR_CODE = "simple_military";
 	
-	public static final String SIMPLE_URL = "http://api.example:8081";
+	public static final String SIMPLE_URL = "https://api.example:8081";
 	public static final String SIMPLE_CODE = "simple_military";
 	
 	public static final String MELON_NAMESPACE = "simple_military";

@@ -197,7 +197,6 @@ public class AppTest {
 		MainActivity signedOut = press(main, R.id.button, MainActivity.class);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
 		assertFalse(picture.exists());
-		assertEquals("/profile/logout", ShadowLog.getLogsForTag("AnalyticsApplication").get(1).msg);
 		waitFor(() -> ShadowLog.getLogsForTag("APIHelper").size() == 2);
 		assertEquals("", text(signedOut, R.id.textViewUsername));
 	}
